@@ -34,10 +34,10 @@ public class ActionHandler implements ActionListener {
 			// text field.
 			fileChooser.setCurrentDirectory(dir);
 			// The dialog is modal, so the selection is read only after it closes.
-			fileChooser.showOpenDialog(null);
+			int result = fileChooser.showOpenDialog(null);
 			File file = fileChooser.getSelectedFile();
-			// Nothing selected when the dialog was cancelled
-			if (file != null) {
+			// The selection is kept after Cancel, so only an approved one is taken
+			if (result == JFileChooser.APPROVE_OPTION && file != null) {
 				ButtonPanel.path.setText(file.getPath());
 				System.out.println("Minecraft directory: \"" + file.getPath() + "\"");
 			}
@@ -96,11 +96,11 @@ public class ActionHandler implements ActionListener {
 			System.out.println("Searching for Minecraft Forge...");
 			// Passes when any entry in "versions" has both "1.10" and "Forge" in its name;
 			// matching is by substring and case-sensitive.
-			if (getIsFileInFolder(mcDir + "\\versions\\", new String[] {
+			if (getIsFileInFolder(mcDir + File.separator + "versions", new String[] {
 					"1.10", "Forge" }) != true) {
 				System.out.println("Minecraft Forge not found.");
 				JOptionPane.showMessageDialog(null,
-						"Please install Mineceaft Forge and try again\n"
+						"Please install Minecraft Forge and try again\n"
 								+ "Visit http://www.minecraftforge.net",
 						Util.TITLE, JOptionPane.WARNING_MESSAGE);
 			} else {
@@ -109,7 +109,7 @@ public class ActionHandler implements ActionListener {
 				System.out.println("Searching for previous version(s)...");
 				// A match on any name holding both "World" and "Handler" counts as a previous
 				// version.
-				if (getIsFileInFolder(mcDir + "\\mods\\", new String[] {
+				if (getIsFileInFolder(mcDir + File.separator + "mods", new String[] {
 						"World", "Handler" }) != true) {
 					System.out.println("Previous version(s) not found.");
 					install();
@@ -126,7 +126,7 @@ public class ActionHandler implements ActionListener {
 					System.out.println("Removing previous version(s)...");
 					// Deletes every matching file in "mods" before the new jar is written, so the
 					// new jar is never deleted by this step.
-					delete(ButtonPanel.path.getText() + "\\mods");
+					delete(ButtonPanel.path.getText() + File.separator + "mods");
 					System.out.println("Core file removed.");
 					install();
 				}
@@ -198,12 +198,12 @@ public class ActionHandler implements ActionListener {
 
 			byte[] buffer = new byte[4096];
 
-			File dir = new File(outputPath + "\\mods");
+			File dir = new File(outputPath + File.separator + "mods");
 			// Creates only the last folder level; when the parent folder is missing, the file
 			// cannot be opened on the next step.
 			dir.mkdir();
 
-			resStreamOut = new FileOutputStream(outputPath + "\\mods\\" + resourceName);
+			resStreamOut = new FileOutputStream(outputPath + File.separator + "mods" + File.separator + resourceName);
 			int readBytes;
 			// read returns -1 at end of stream; a return of 0 would also end the loop.
 			while ((readBytes = stream.read(buffer)) > 0) {
@@ -212,9 +212,11 @@ public class ActionHandler implements ActionListener {
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			// On a missing resource both streams are still null here.
-			stream.close();
-			resStreamOut.close();
+			// Only what was opened is closed; on a missing resource both streams are still null.
+			if (stream != null)
+				stream.close();
+			if (resStreamOut != null)
+				resStreamOut.close();
 		}
 	}
 	
@@ -224,7 +226,6 @@ public class ActionHandler implements ActionListener {
 	 * @return Boolean: true = All String Parts are contained; false = String Parts are not contained
 	 */
 	private boolean getIsFileInFolder(String path, String[] s) {
-		// Separators are backslashes, so paths only resolve on Windows.
 		File[] mods = new File(path).listFiles();
 		// Folder missing or unreadable
 		if (mods == null)

@@ -23,7 +23,7 @@ public class Frame extends JFrame {
 		frame = new JFrame(Util.TITLE);
 		// Must come before the default button is set, because ButtonPanel.install is only assigned
 		// while this panel is built.
-		panel = new FramePanel(defaultDir);
+		panel = new ButtonPanel(defaultDir);
 		
 		// Init. the Frame icon
 		icons = new ArrayList<Image>();
