@@ -69,7 +69,7 @@ public class InstallerTest {
 	public void exitDisposesFrame() throws Exception {
 		start();
 		click(ButtonPanel.cancel);
-		SwingUtilities.invokeAndWait(() -> {});
+		idle();
 		assertFalse(frame.isDisplayable());
 	}
 
@@ -77,23 +77,9 @@ public class InstallerTest {
 	public void changeFolderTakesOnlyApprovedChoice() throws Exception {
 		start();
 		File chosen = temp.newFolder("chosen");
-		click(ButtonPanel.directory);
-		JFileChooser chooser = find(dialog(), JFileChooser.class);
-		SwingUtilities.invokeAndWait(() -> {
-			chooser.setSelectedFile(chosen);
-			chooser.approveSelection();
-		});
-		SwingUtilities.invokeAndWait(() -> {});
+		choose(chosen, true);
 		assertEquals(chosen.getPath(), ButtonPanel.path.getText());
-
-		File clicked = temp.newFolder("clicked");
-		click(ButtonPanel.directory);
-		JFileChooser again = find(dialog(), JFileChooser.class);
-		SwingUtilities.invokeAndWait(() -> {
-			again.setSelectedFile(clicked);
-			again.cancelSelection();
-		});
-		SwingUtilities.invokeAndWait(() -> {});
+		choose(temp.newFolder("clicked"), false);
 		assertEquals(chosen.getPath(), ButtonPanel.path.getText());
 	}
 
@@ -102,7 +88,7 @@ public class InstallerTest {
 		File game = gameWithForge();
 		install(game);
 		assertTrue(closeMessage().contains("installed successfully"));
-		SwingUtilities.invokeAndWait(() -> {});
+		idle();
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs", JAR)),
 				Files.readAllBytes(new File(game, "mods/" + JAR).toPath()));
 		assertFalse(frame.isDisplayable());
@@ -133,7 +119,7 @@ public class InstallerTest {
 		install(game);
 		assertTrue(closeMessage().startsWith("Please install Minecraft Forge"));
 		assertEquals(JOptionPane.WARNING_MESSAGE, messageType);
-		SwingUtilities.invokeAndWait(() -> {});
+		idle();
 		assertFalse(new File(game, "mods").exists());
 		assertTrue(frame.isShowing());
 	}
@@ -145,7 +131,7 @@ public class InstallerTest {
 		install(game);
 		assertEquals("Error Occured", closeMessage());
 		assertEquals(JOptionPane.ERROR_MESSAGE, messageType);
-		SwingUtilities.invokeAndWait(() -> {});
+		idle();
 		assertFalse(frame.isDisplayable());
 	}
 
@@ -168,6 +154,25 @@ public class InstallerTest {
 			if (each.isShowing() && Util.TITLE.equals(each.getTitle()))
 				frame = (JFrame) each;
 		assertNotNull(frame);
+	}
+
+	/** Opens the folder chooser, selects the folder in it and approves or cancels. */
+	private static void choose(File folder, boolean approve) throws Exception {
+		click(ButtonPanel.directory);
+		JFileChooser chooser = find(dialog(), JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(folder);
+			if (approve)
+				chooser.approveSelection();
+			else
+				chooser.cancelSelection();
+		});
+		idle();
+	}
+
+	/** Waits until the event thread has finished the handler that a closed dialog returned to. */
+	private static void idle() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {});
 	}
 
 	private static void click(JButton button) {
