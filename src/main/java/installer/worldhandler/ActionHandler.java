@@ -203,7 +203,7 @@ public class ActionHandler implements ActionListener {
 			// cannot be opened on the next step.
 			dir.mkdir();
 
-			resStreamOut = new FileOutputStream(outputPath + File.separator + "mods" + File.separator + resourceName);
+			resStreamOut = new FileOutputStream(new File(dir, resourceName));
 			int readBytes;
 			// read returns -1 at end of stream; a return of 0 would also end the loop.
 			while ((readBytes = stream.read(buffer)) > 0) {
