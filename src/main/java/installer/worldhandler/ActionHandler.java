@@ -183,7 +183,7 @@ public class ActionHandler implements ActionListener {
 	}
 
 	/**
-	 * Copies the bundled resource into "<outputPath>\mods\" under the same name, 4096 bytes at a
+	 * Copies the bundled resource into "<outputPath>/mods/" under the same name, 4096 bytes at a
 	 * time.
 	 */
 	private void export(String resourceName, String outputPath) throws Exception {

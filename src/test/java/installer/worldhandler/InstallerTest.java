@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -128,11 +130,20 @@ public class InstallerTest {
 	public void failureShowsErrorAndCloses() throws Exception {
 		File game = gameWithForge();
 		new File(game, "mods").createNewFile();
-		install(game);
-		assertEquals("Error Occured", closeMessage());
-		assertEquals(JOptionPane.ERROR_MESSAGE, messageType);
-		idle();
+		ByteArrayOutputStream trace = new ByteArrayOutputStream();
+		PrintStream err = System.err;
+		System.setErr(new PrintStream(trace, true));
+		try {
+			install(game);
+			assertEquals("Error Occured", closeMessage());
+			assertEquals(JOptionPane.ERROR_MESSAGE, messageType);
+			idle();
+		} finally {
+			System.setErr(err);
+		}
 		assertFalse(frame.isDisplayable());
+		// The printed trace names the real cause, not a failure while closing the streams
+		assertTrue(trace.toString(), trace.toString().contains("FileNotFoundException"));
 	}
 
 	private File gameWithForge() throws Exception {
