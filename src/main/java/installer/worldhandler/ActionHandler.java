@@ -168,13 +168,13 @@ public class ActionHandler implements ActionListener {
 	/**
 	 * Deletes every file whose name contains "World" and "Handler".
 	 * 
-	 * @param mcDir
+	 * @param modsDir
 	 *            Path to Mods Folder
 	 */
-	private void delete(String mcDir) {
+	private void delete(String modsDir) {
 		// listFiles returns null when "mods" is missing; delete is only reached after
 		// getIsFileInFolder found entries there.
-		File[] mods = new File(mcDir).listFiles();
+		File[] mods = new File(modsDir).listFiles();
 		for (File file : mods) {
 			if (file.getName().contains("World")
 					&& file.getName().contains("Handler"))
@@ -222,26 +222,26 @@ public class ActionHandler implements ActionListener {
 	
 	/**
 	 * @param String path: Path to Folder
-	 * @param String[] s: String Parts to Proof
+	 * @param String[] parts: String Parts to Proof
 	 * @return Boolean: true = All String Parts are contained; false = String Parts are not contained
 	 */
-	private boolean getIsFileInFolder(String path, String[] s) {
-		File[] mods = new File(path).listFiles();
+	private boolean getIsFileInFolder(String path, String[] parts) {
+		File[] files = new File(path).listFiles();
 		// Folder missing or unreadable
-		if (mods == null)
+		if (files == null)
 			return false;
 
-		for (File file : mods) {
+		for (File file : files) {
 			int contains = 0;
 			
-			for (String st : s) {
+			for (String part : parts) {
 				
-				if (file.getName().contains(st))
+				if (file.getName().contains(part))
 					contains++;
 				
 				// Checked inside the inner loop, so a name is accepted as soon as its count
-				// reaches s.length; each part adds at most one.
-				if(contains == s.length)
+				// reaches parts.length; each part adds at most one.
+				if(contains == parts.length)
 					return true;
 			}
 		}
