@@ -97,7 +97,7 @@ public class ActionHandler implements ActionListener {
 			// Passes when any entry in "versions" has both "1.10" and "Forge" in its name;
 			// matching is by substring and case-sensitive.
 			if (getIsFileInFolder(mcDir + File.separator + "versions", new String[] {
-					"1.10", "Forge" }) != true) {
+					Util.VERSION_MC, "Forge" }) != true) {
 				System.out.println("Minecraft Forge not found.");
 				JOptionPane.showMessageDialog(null,
 						"Please install Minecraft Forge and try again\n"
