@@ -38,7 +38,7 @@ public class Frame extends JFrame {
 		frame.setMaximumSize(new Dimension(Util.WIDTH * Util.SCALE, Util.HEIGHT * Util.SCALE));
 		frame.setPreferredSize(new Dimension(Util.WIDTH * Util.SCALE, Util.HEIGHT * Util.SCALE));
 		frame.setResizable(false);
-		// Called before the size is set by packing, so centering uses the frame's current size.
+		// setMinimumSize has already enlarged the frame, so centering uses that size.
 		frame.setLocationRelativeTo(null);
 		// Exits the JVM on close from the title bar; close() only disposes the frame.
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
